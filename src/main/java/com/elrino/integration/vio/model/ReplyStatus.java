@@ -1,5 +1,6 @@
 package com.elrino.integration.vio.model;
 
+import com.fasterxml.jackson.annotation.JsonValue;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.elrino.integration.vio.utils.ReplyStatusDeserializer;
 
@@ -18,6 +19,7 @@ public enum ReplyStatus {
         this.code = code;
     }
 
+    @JsonValue
     public String getCode() {
         return code;
     }
