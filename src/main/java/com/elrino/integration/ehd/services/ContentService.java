@@ -6,6 +6,7 @@ import com.elrino.integration.ehd.exceptions.InternalContentEhdException;
 import com.elrino.integration.ehd.utils.MimeTypes;
 import com.elrino.integration.ehd.utils.Pair;
 import com.elrino.integration.ehd.utils.PairSimpleImpl;
+import com.elrino.integration.ehd.utils.PathConstants;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -125,7 +126,7 @@ public class ContentService extends EhdCommonService {
 		try {
 			HttpURLConnection con = getURLConnection(MessageFormat.format(
 					"{0}?documentId={1}&mimeType=" + mimeType.getType(),
-					getEhdUrl("http://{host}:{port}/udsapi/v1/documents/contents/1/stream"), docId));
+					getEhdUrl(PathConstants.EHD_GET_DOC_URL), docId));
 			con.setRequestMethod("GET");
 			// The request always declares XML, whatever mimeType is asked for; mimeType is sent
 			// only in the query.
@@ -164,7 +165,7 @@ public class ContentService extends EhdCommonService {
 	}
 	
 	private Long postContentRequest(byte[] contentRequest) throws IOException {
-		HttpURLConnection con = getURLConnection(getEhdUrl("http://{host}:{port}/udsapi/v1/documents/contents"));
+		HttpURLConnection con = getURLConnection(getEhdUrl(PathConstants.EHD_POST_DOC_HEADER_URL));
 		con.setRequestMethod("POST");
 		con.setRequestProperty(CONTENT_TYPE, MimeTypes.JSON.getType() + ";charset=" + UTF_8.name());
 		
@@ -187,7 +188,7 @@ public class ContentService extends EhdCommonService {
 	
 	private String saveContent(Long contentId, byte[] content) throws IOException {
 		HttpURLConnection con = getURLConnection(
-				getEhdUrl("http://{host}:{port}/udsapi/v1/documents/contents/{contentId}/stream")
+				getEhdUrl(PathConstants.EHD_PUT_DOC_CONTENT_URL)
 						.replace("{contentId}", contentId.toString()));
 		// The PUT response must be read to obtain the new document id.
 		con.setDoInput(true);

@@ -1,5 +1,7 @@
 package com.elrino.integration.ehd.services;
 
+import com.elrino.integration.ehd.utils.PathConstants;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.MessageFormat;
@@ -21,7 +23,7 @@ public class DescriptorService extends EhdCommonService {
 		try {
 			HttpURLConnection con = getURLConnection(
 					MessageFormat.format("{0}?documentId={1}",
-							getEhdUrl("http://{host}:{port}/udsapi/v1/documents"), docId));
+							getEhdUrl(PathConstants.EHD_GET_DOCUMENT_DESCRIPTOR_URL), docId));
 			con.setRequestMethod("GET");
 			// Failures of any kind, including JSON parsing, are rethrown as IllegalStateException.
 			con.setRequestProperty("Content-Type", "application/json;charset=utf-8");

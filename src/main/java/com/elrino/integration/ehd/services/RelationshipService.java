@@ -2,6 +2,7 @@ package com.elrino.integration.ehd.services;
 
 import com.elrino.integration.ehd.citeria.Document2DocumentL2DualRelationFilter;
 import com.elrino.integration.ehd.citeria.Document2DocumentL2RelationData;
+import com.elrino.integration.ehd.utils.PathConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class RelationshipService extends EhdCommonService {
 	public String createLink(Long parentDocId, Long childDocId, String name) {
 		try {
 			HttpURLConnection con = getURLConnection(
-					getEhdUrl("http://{host}:{port}/udsapi/v1/relationships/visible"));
+					getEhdUrl(PathConstants.EHD_PUT_DOC_RELATIONSHIP_URL));
 			// The relation is created with PUT to the "visible" endpoint; the response must
 			// contain relationId.
 			con.setRequestMethod("PUT");
@@ -110,7 +111,7 @@ public class RelationshipService extends EhdCommonService {
 		// name.
 		try {
 			HttpURLConnection con = getURLConnection(
-					getEhdUrl("http://{host}:{port}/udsapi/v1/relationships/filterAll"));
+					getEhdUrl(PathConstants.EHD_POST_DOC_RELATIONSHIP_ALL_URL));
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type", "application/json;charset=utf-8");
 
@@ -141,7 +142,7 @@ public class RelationshipService extends EhdCommonService {
 	public Map<String, Object> getRelatedDocument(Long docId, String name) {
 		try {
 			HttpURLConnection con = getURLConnection(
-					getEhdUrl("http://{host}:{port}/udsapi/v1/relationships/filter"));
+					getEhdUrl(PathConstants.EHD_POST_DOC_RELATIONSHIP_URL));
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type", "application/json;charset=utf-8");
 
