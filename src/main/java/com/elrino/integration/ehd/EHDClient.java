@@ -4,6 +4,7 @@ import com.elrino.integration.ehd.citeria.ContentRequest;
 import com.elrino.integration.ehd.services.ContentService;
 import com.elrino.integration.ehd.services.DescriptorService;
 import com.elrino.integration.ehd.services.RelationshipService;
+import com.elrino.integration.ehd.utils.FieldsConstant;
 import com.elrino.integration.ehd.utils.MimeTypes;
 
 import java.io.File;
@@ -197,12 +198,12 @@ public class EHDClient {
 
 		// Assumes the response has a "payload" list; a missing key gives null and the loop throws
 		// NullPointerException.
-		List<Map<String, Object>> listDocs = (List<Map<String, Object>>) mapPayloads.get("payload");
+		List<Map<String, Object>> listDocs = (List<Map<String, Object>>) mapPayloads.get(FieldsConstant.PAYLOAD);
 		for (Map<String, Object> map : listDocs) {
 			// Returns the first entry that carries document2Id, or null when none does or the list
 			// is empty.
-			if (map.get("document2Id") != null)
-				return map.get("document2Id").toString();
+			if (map.get(FieldsConstant.DOCUMENT2_ID) != null)
+				return map.get(FieldsConstant.DOCUMENT2_ID).toString();
 
 		}
 
@@ -231,7 +232,7 @@ public class EHDClient {
 	public Map<String, Object> getRelatedDocumentByContain(Long docId) {
 		// Unlike getRelatedDocument(Long), this returns the whole parsed response, not a single
 		// id.
-		return relationshipService.getRelatedDocument(docId, "Содержит");
+		return relationshipService.getRelatedDocument(docId, FieldsConstant.CONTAIN);
 	}
 
 	/**

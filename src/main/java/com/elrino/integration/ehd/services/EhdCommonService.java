@@ -2,6 +2,7 @@ package com.elrino.integration.ehd.services;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.elrino.integration.ehd.utils.FieldsConstant;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -61,7 +62,7 @@ public abstract class EhdCommonService {
 	
 	protected String getDocumentIdFromJson(byte[] json, String paramName) throws IOException {
 		JsonNode node = JSON_MAPPER.readTree(json);
-		for (Iterator<JsonNode> iterator = node.findValues("payload").iterator(); iterator.hasNext();) {
+		for (Iterator<JsonNode> iterator = node.findValues(FieldsConstant.PAYLOAD).iterator(); iterator.hasNext();) {
 			JsonNode content = iterator.next();
 			return content.findValue(paramName).asText();
 		}

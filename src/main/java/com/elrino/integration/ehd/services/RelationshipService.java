@@ -2,6 +2,7 @@ package com.elrino.integration.ehd.services;
 
 import com.elrino.integration.ehd.citeria.Document2DocumentL2DualRelationFilter;
 import com.elrino.integration.ehd.citeria.Document2DocumentL2RelationData;
+import com.elrino.integration.ehd.utils.FieldsConstant;
 import com.elrino.integration.ehd.utils.PathConstants;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class RelationshipService extends EhdCommonService {
 	 * @return id отношения документа
 	 */
 	public String createLinkWithContain(Long parentDocId, Long childDocId) {
-		return createLink(parentDocId, childDocId, "Содержит");
+		return createLink(parentDocId, childDocId, FieldsConstant.CONTAIN);
 	}
 
 	/**
@@ -91,7 +92,7 @@ public class RelationshipService extends EhdCommonService {
 			}
 
 			try (InputStream is = con.getInputStream()) {
-				return getParamFromJson(IOUtils.toByteArray(is), "relationId");
+				return getParamFromJson(IOUtils.toByteArray(is), FieldsConstant.RELATION_ID);
 			}
 
 		} catch (IOException ie) {
