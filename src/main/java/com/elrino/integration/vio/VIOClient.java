@@ -203,7 +203,6 @@ public class VIOClient {
      * Returns the same JSON text it sent, so callers can log it or store it.
      */
     public String sendJsonMessage(String json, String jmsCorrelationId, Destination queue) throws JMSException {
-        String message = json;
         // The connection and the session are closed after every message, so each send opens a new
         // connection from the factory.
         try (Connection connection = getConnection()) {
@@ -212,7 +211,7 @@ public class VIOClient {
             try (Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE)) {
                 MessageProducer producer = session.createProducer(queue);
                 TextMessage msg = session.createTextMessage();
-                msg.setText(message);
+                msg.setText(json);
                 // A correlation id is set only when one is given. Notifications are sent without
                 // one, while replies carry the JMS message id of the notification they answer.
                 if (jmsCorrelationId != null) {
@@ -221,7 +220,7 @@ public class VIOClient {
                 producer.send(msg);
             }
         }
-        return message;
+        return json;
     }
 
     public String toJsonString(Object obj) throws JsonProcessingException {

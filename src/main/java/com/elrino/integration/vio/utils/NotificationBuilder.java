@@ -124,7 +124,7 @@ public class NotificationBuilder
         {
             // Replaces the whole peer block list with the parsed one, discarding any blocks added
             // before.
-            List<Map<String, Object>> peerBlockList = (List<Map<String, Object>>) JSON_MAPPER.readValue(peerBlock, List.class);
+            List<Map<String, Object>> peerBlockList = JSON_MAPPER.readValue(peerBlock, List.class);
             notification.setPeerBlock(peerBlockList);
         }
         catch (Exception ex)
